@@ -1,0 +1,87 @@
+package compat;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.os.Build;
+import android.util.Log;
+import android.util.SparseArray;
+import android.util.TypedValue;
+
+import color.ColorCacheEntry;
+import color.ColorCacheKey;
+import color.ColorListApi23;
+import color.ColorListInflater;
+import color.ColorResources;
+
+/**
+ * Loads a ColorStateList through a cache keyed by resources and theme. It inflates the XML itself
+ * before falling back to the framework.
+ */
+public abstract class ContextColors {
+    public static final Object CACHE_LOCK = new Object();
+
+    public static ColorStateList loadColorStateList(Context context, int i) {
+        ColorStateList colorStateList;
+        Resources resources = context.getResources();
+        Resources.Theme theme = context.getTheme();
+        ColorCacheKey cacheKey = new ColorCacheKey(resources, theme);
+        // Look up a cached list for this resources/theme pair first
+        synchronized (ColorResources.CACHE_LOCK) {
+            SparseArray sparseArray = (SparseArray) ColorResources.COLOR_CACHES.get(cacheKey);
+            if (sparseArray != null) {
+                if (sparseArray.size() > 0) {
+                    ColorCacheEntry entry = (ColorCacheEntry) sparseArray.get(i);
+                    if (entry != null) {
+                        // An entry is used only if the configuration and theme hash still match,
+                        // with a null theme matching hash 0. A stale entry is removed.
+                        if (entry.configuration.equals(resources.getConfiguration())
+                                && (theme == null && entry.themeHash == 0 || theme != null && entry.themeHash == theme.hashCode())) {
+                            colorStateList = entry.value;
+                        } else {
+                            sparseArray.remove(i);
+                            colorStateList = null;
+                        }
+                    } else {
+                        colorStateList = null;
+                    }
+                } else {
+                    colorStateList = null;
+                }
+            } else {
+                colorStateList = null;
+            }
+        }
+        if (colorStateList != null) {
+            return colorStateList;
+        }
+        ThreadLocal threadLocal = ColorResources.TEMP_VALUE;
+        // One TypedValue per thread is reused, so concurrent callers never share it.
+        TypedValue typedValue = (TypedValue) threadLocal.get();
+        if (typedValue == null) {
+            typedValue = new TypedValue();
+            threadLocal.set(typedValue);
+        }
+        resources.getValue(i, typedValue, true);
+        int type = typedValue.type;
+        ColorStateList inflated = null;
+        // Types 28 to 31 are color literals with no XML behind them, so they skip inflation.
+        if (type < 28 || type > 31) {
+            XmlResourceParser xml = resources.getXml(i);
+            try {
+                inflated = ColorListInflater.inflate(resources, xml, theme);
+            } catch (Exception e) {
+                // An inflation failure is only logged, and the framework lookup below then runs.
+                Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
+            }
+        }
+        if (inflated != null) {
+            // Only lists inflated here are cached; framework results are returned uncached.
+            ColorResources.addToCache(cacheKey, i, inflated, theme);
+            return inflated;
+        }
+        // The theme is passed only from API 23.
+        return Build.VERSION.SDK_INT >= 23 ? ColorListApi23.getColorList(resources, i, theme) : resources.getColorStateList(i);
+    }
+}
