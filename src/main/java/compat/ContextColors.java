@@ -2,6 +2,7 @@ package compat;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.os.Build;
@@ -9,11 +10,12 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
+import java.util.WeakHashMap;
+
 import color.ColorCacheEntry;
 import color.ColorCacheKey;
 import color.ColorListApi23;
 import color.ColorListInflater;
-import color.ColorResources;
 
 /**
  * Loads a ColorStateList through a cache keyed by resources and theme. It inflates the XML itself
@@ -21,6 +23,20 @@ import color.ColorResources;
  */
 public abstract class ContextColors {
     public static final Object CACHE_LOCK = new Object();
+    public static final WeakHashMap<ColorCacheKey, SparseArray<ColorCacheEntry>> COLOR_CACHES = new WeakHashMap<>(0);
+    public static final ThreadLocal<TypedValue> TEMP_VALUE = new ThreadLocal<>();
+
+    // Stores an inflated list under the resources' current configuration
+    public static void addToCache(ColorCacheKey cacheKey, int id, ColorStateList value, Resources.Theme theme) {
+        synchronized (CACHE_LOCK) {
+            SparseArray<ColorCacheEntry> entries = COLOR_CACHES.get(cacheKey);
+            if (entries == null) {
+                entries = new SparseArray<>();
+                COLOR_CACHES.put(cacheKey, entries);
+            }
+            entries.append(id, new ColorCacheEntry(value, new Configuration(cacheKey.resources.getConfiguration()), theme));
+        }
+    }
 
     public static ColorStateList loadColorStateList(Context context, int i) {
         ColorStateList colorStateList;
@@ -28,8 +44,8 @@ public abstract class ContextColors {
         Resources.Theme theme = context.getTheme();
         ColorCacheKey cacheKey = new ColorCacheKey(resources, theme);
         // Look up a cached list for this resources/theme pair first
-        synchronized (ColorResources.CACHE_LOCK) {
-            SparseArray sparseArray = (SparseArray) ColorResources.COLOR_CACHES.get(cacheKey);
+        synchronized (ContextColors.CACHE_LOCK) {
+            SparseArray sparseArray = (SparseArray) ContextColors.COLOR_CACHES.get(cacheKey);
             if (sparseArray != null) {
                 if (sparseArray.size() > 0) {
                     ColorCacheEntry entry = (ColorCacheEntry) sparseArray.get(i);
@@ -56,7 +72,7 @@ public abstract class ContextColors {
         if (colorStateList != null) {
             return colorStateList;
         }
-        ThreadLocal threadLocal = ColorResources.TEMP_VALUE;
+        ThreadLocal threadLocal = ContextColors.TEMP_VALUE;
         // One TypedValue per thread is reused, so concurrent callers never share it.
         TypedValue typedValue = (TypedValue) threadLocal.get();
         if (typedValue == null) {
@@ -78,7 +94,7 @@ public abstract class ContextColors {
         }
         if (inflated != null) {
             // Only lists inflated here are cached; framework results are returned uncached.
-            ColorResources.addToCache(cacheKey, i, inflated, theme);
+            ContextColors.addToCache(cacheKey, i, inflated, theme);
             return inflated;
         }
         // The theme is passed only from API 23.

@@ -1,0 +1,29 @@
+package color.cam16;
+
+/**
+ * The sRGB transfer function and the matrices between linear sRGB, CIE XYZ and CAM16 cone space.
+ */
+public final class CamConversions {
+    public static final float[][] SRGB_TO_XYZ = {
+            {0.41233895f, 0.35762064f, 0.18051042f},
+            {0.2126f, 0.7152f, 0.0722f},
+            {0.01932141f, 0.11916382f, 0.95034478f}};
+    public static final float[][] XYZ_TO_CAM16_RGB = {
+            {0.401288f, 0.650173f, -0.051461f},
+            {-0.250268f, 1.204414f, 0.045854f},
+            {-0.002079f, 0.048952f, 0.953127f}};
+    public static final float[][] CAM16_RGB_TO_XYZ = {
+            {1.8620678f, -1.0112547f, 0.14918678f},
+            {0.38752654f, 0.62144744f, -0.00897398f},
+            {-0.0158415f, -0.03412294f, 1.0499644f}};
+
+    private CamConversions() {
+    }
+
+    // An 8-bit sRGB channel to linear light from 0 to 100
+    public static float linearize(int channel) {
+        float normalized = channel / 255.0f;
+        float linear = normalized <= 0.04045f ? normalized / 12.92f : (float) Math.pow((normalized + 0.055f) / 1.055f, 2.4);
+        return linear * 100.0f;
+    }
+}

@@ -1,0 +1,7 @@
+package language;
+
+// The language picker's state: the codes in list order and the name last picked
+public final class LanguageChoice {
+    public Object localeCodes;
+    public Object selectedName;
+}
