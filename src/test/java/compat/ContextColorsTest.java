@@ -32,11 +32,11 @@ public class ContextColorsTest {
     // The inflated list gives each state the colour that the framework's own inflation gives it.
     private void assertMatchesFramework(int id) {
         ColorStateList list = ContextColors.loadColorStateList(activity, id);
+        assertSame(list, ContextColors.loadColorStateList(activity, id));
         ColorStateList framework = resources.getColorStateList(id, activity.getTheme());
         for (int[] state : STATES) {
             assertEquals(Integer.toHexString(framework.getColorForState(state, 0)), Integer.toHexString(list.getColorForState(state, 0)));
         }
-        assertSame(list, ContextColors.loadColorStateList(activity, id));
     }
 
     @Test
