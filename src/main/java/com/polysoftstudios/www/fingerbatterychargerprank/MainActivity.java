@@ -64,9 +64,7 @@ public class MainActivity extends Activity {
 
     public static void stopCharging(MainActivity activity) {
         activity.chargingStopped = true;
-        if (activity.chargeTask != null) {
-            activity.chargeHandler.removeCallbacks(activity.chargeTask);
-        }
+        activity.chargeHandler.removeCallbacks(activity.chargeTask);
         activity.animationHandler.removeCallbacksAndMessages(null);
         activity.scanView.clearAnimation();
         activity.scanView.setVisibility(View.INVISIBLE);
