@@ -90,6 +90,8 @@ public abstract class ContextColors {
             } catch (Exception e) {
                 // An inflation failure is only logged, and the framework lookup below then runs.
                 Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
+            } finally {
+                xml.close();
             }
         }
         if (inflated != null) {

@@ -39,8 +39,8 @@ public final class BatteryTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Other actions are ignored but still consumed
-        // by returning true.
+        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL, which ends the hold like
+        // a release. Other actions are ignored but still consumed by returning true.
         if (motionEvent.getAction() == 0) {
             MainActivity activity = this.activity;
             // The counter is reloaded on every press, so the total added on release starts from
@@ -80,7 +80,7 @@ public final class BatteryTouchListener implements View.OnTouchListener {
             activity.chargeTask = task;
             activity.chargeHandler.postDelayed(task, 2000);
             activity.updateChargeEffects(true);
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
             final boolean[] waiting = {true};
             long[] pressTimes = this.pressStart;
             // Turns the press time into the hold duration, e.g. pressed at 10000 and released at
