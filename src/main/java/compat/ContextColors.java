@@ -45,10 +45,10 @@ public abstract class ContextColors {
         ColorCacheKey cacheKey = new ColorCacheKey(resources, theme);
         // Look up a cached list for this resources/theme pair first
         synchronized (ContextColors.CACHE_LOCK) {
-            SparseArray sparseArray = (SparseArray) ContextColors.COLOR_CACHES.get(cacheKey);
+            SparseArray<ColorCacheEntry> sparseArray = ContextColors.COLOR_CACHES.get(cacheKey);
             if (sparseArray != null) {
                 if (sparseArray.size() > 0) {
-                    ColorCacheEntry entry = (ColorCacheEntry) sparseArray.get(i);
+                    ColorCacheEntry entry = sparseArray.get(i);
                     if (entry != null) {
                         // An entry is used only if the configuration and theme hash still match,
                         // with a null theme matching hash 0. A stale entry is removed.
@@ -72,12 +72,11 @@ public abstract class ContextColors {
         if (colorStateList != null) {
             return colorStateList;
         }
-        ThreadLocal threadLocal = ContextColors.TEMP_VALUE;
         // One TypedValue per thread is reused, so concurrent callers never share it.
-        TypedValue typedValue = (TypedValue) threadLocal.get();
+        TypedValue typedValue = ContextColors.TEMP_VALUE.get();
         if (typedValue == null) {
             typedValue = new TypedValue();
-            threadLocal.set(typedValue);
+            ContextColors.TEMP_VALUE.set(typedValue);
         }
         resources.getValue(i, typedValue, true);
         int type = typedValue.type;

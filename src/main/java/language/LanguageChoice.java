@@ -2,6 +2,6 @@ package language;
 
 // The language picker's state: the codes in list order and the name last picked
 public final class LanguageChoice {
-    public Object localeCodes;
-    public Object selectedName;
+    public String[] localeCodes;
+    public String selectedName;
 }

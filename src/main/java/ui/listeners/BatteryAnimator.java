@@ -41,7 +41,7 @@ public final class BatteryAnimator implements Runnable {
                 activity.batteryView.setBackgroundResource(R.drawable.bat_full_final_last_with_spark);
                 // Adds 0.05 and rounds to two decimals, e.g. 45.0 becomes 45.05, keeping float
                 // drift out of the text. That is 1 point per 50 s.
-                activity.batteryLevel = ((double) Math.round((activity.batteryLevel + 0.05d) * 100.0d)) / 100.0d;
+                activity.batteryLevel = Math.round((activity.batteryLevel + 0.05d) * 100.0d) / 100.0d;
                 if (activity.batteryLevel > 100.0d) {
                     activity.batteryLevel = 100.0d;
                     MainActivity.stopCharging(activity);

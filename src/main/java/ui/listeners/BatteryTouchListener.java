@@ -1,6 +1,5 @@
 package ui.listeners;
 
-import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -9,7 +8,6 @@ import android.os.Vibrator;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -59,7 +57,7 @@ public final class BatteryTouchListener implements View.OnTouchListener {
             // The level is read from the sticky battery broadcast only once; later presses show
             // the stored value.
             if (!activity.levelLoaded) {
-                Intent batteryStatus = activity.registerReceiver((BroadcastReceiver) null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+                Intent batteryStatus = activity.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
                 int scale = 0;
                 int scaledLevel = (batteryStatus != null ? batteryStatus.getIntExtra("level", 0) : 0) * 100;
                 if (batteryStatus != null) {
@@ -69,7 +67,7 @@ public final class BatteryTouchListener implements View.OnTouchListener {
                 int level = scaledLevel / scale;
                 TextView textView = activity.levelText;
                 textView.setText(activity.getString(R.string.your_bat_level) + " " + level);
-                activity.batteryLevel = (double) level;
+                activity.batteryLevel = level;
                 activity.levelLoaded = true;
             } else {
                 TextView textView = activity.levelText;
@@ -90,7 +88,7 @@ public final class BatteryTouchListener implements View.OnTouchListener {
             // Once the total hold time passes the limit, show a wait popup and reset the counter
             if (pressTimes[0] > 30000000) {
                 // The 30,000,000 ms limit is about 8 h 20 min of total holding.
-                View popupView = LayoutInflater.from(this.activity).inflate(R.layout.please_wait_popper, (ViewGroup) null);
+                View popupView = LayoutInflater.from(this.activity).inflate(R.layout.please_wait_popper, null);
                 final PopupWindow popupWindow = new PopupWindow(popupView, -1, -1);
                 popupWindow.showAtLocation(this.activity.rootLayout, 1, 0, 0);
                 final Handler handler = new Handler();
@@ -99,7 +97,7 @@ public final class BatteryTouchListener implements View.OnTouchListener {
                     public final void run() {
                         waiting[0] = false;
                         popupWindow.dismiss();
-                        handler.removeCallbacksAndMessages((Object) null);
+                        handler.removeCallbacksAndMessages(null);
                     }
                 }, 2000);
                 // The reset comes before the save, so the stored total restarts from zero.

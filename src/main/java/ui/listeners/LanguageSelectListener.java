@@ -49,7 +49,7 @@ public final class LanguageSelectListener implements DialogInterface.OnClickList
         edit.putInt("LocaleID", which);
         edit.putBoolean("LangSelBool", true);
         edit.apply();
-        String[] localeCodes = (String[]) state.localeCodes;
+        String[] localeCodes = state.localeCodes;
         String code = localeCodes[which];
         Locale locale = new Locale(code);
         // This changes the default locale and this context's resources; views already built keep
@@ -60,7 +60,7 @@ public final class LanguageSelectListener implements DialogInterface.OnClickList
         context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(this.message);
-        builder.setTitle(this.titlePrefix + ((String) state.selectedName));
+        builder.setTitle(this.titlePrefix + state.selectedName);
         // Action 1 makes the button finish the activity and start Splash.
         RestartDialogListener listener = new RestartDialogListener(1, this);
         builder.setPositiveButton(this.positiveLabel, listener);

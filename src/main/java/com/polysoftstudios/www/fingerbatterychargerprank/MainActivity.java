@@ -39,8 +39,8 @@ public class MainActivity extends Activity {
         this.rootLayout = findViewById(R.id.root);
         this.batteryView = findViewById(R.id.battery);
         this.scanView = findViewById(R.id.scan_line);
-        this.levelText = (TextView) findViewById(R.id.level_text);
-        this.statusText = (TextView) findViewById(R.id.status_text);
+        this.levelText = findViewById(R.id.level_text);
+        this.statusText = findViewById(R.id.status_text);
         this.chargeHandler = new Handler();
         this.animationHandler = new Handler();
         this.batteryView.setOnTouchListener(new BatteryTouchListener(this, new long[1], this.prefs.edit()));
