@@ -81,8 +81,8 @@ public abstract class ContextColors {
         resources.getValue(i, typedValue, true);
         int type = typedValue.type;
         ColorStateList inflated = null;
-        // Types 28 to 31 are color literals with no XML behind them, so they skip inflation.
-        if (type < 28 || type > 31) {
+        // Color literals have no XML behind them, so they skip inflation.
+        if (type < TypedValue.TYPE_FIRST_COLOR_INT || type > TypedValue.TYPE_LAST_COLOR_INT) {
             XmlResourceParser xml = resources.getXml(i);
             try {
                 inflated = ColorListInflater.inflate(resources, xml, theme);
@@ -99,6 +99,6 @@ public abstract class ContextColors {
             return inflated;
         }
         // The theme is passed only from API 23.
-        return Build.VERSION.SDK_INT >= 23 ? ColorListApi23.getColorList(resources, i, theme) : resources.getColorStateList(i);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? ColorListApi23.getColorList(resources, i, theme) : resources.getColorStateList(i);
     }
 }

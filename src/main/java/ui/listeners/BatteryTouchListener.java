@@ -1,13 +1,17 @@
 package ui.listeners;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.Vibrator;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -37,18 +41,18 @@ public final class BatteryTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL, which ends the hold like
-        // a release. Other actions are ignored but still consumed by returning true.
-        if (motionEvent.getAction() == 0) {
+        // ACTION_CANCEL ends the hold like a release. Other actions are ignored but still consumed
+        // by returning true.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             MainActivity activity = this.activity;
             // The counter is reloaded on every press, so the total added on release starts from
             // the stored value.
             activity.adCounter = activity.prefs.getLong("myAdCounter", 0);
             this.pressStart[0] = System.currentTimeMillis();
             activity.chargingStopped = false;
-            activity.scanView.setVisibility(0);
+            activity.scanView.setVisibility(View.VISIBLE);
             activity.scanView.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.scanning));
-            Vibrator vibrator = (Vibrator) activity.getSystemService("vibrator");
+            Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
             // Off and on times alternate, starting with a 50 ms pause; -1 plays the pattern once.
             long[] pattern = {50, 200, 750, 200, 800};
             if (vibrator != null) {
@@ -57,11 +61,11 @@ public final class BatteryTouchListener implements View.OnTouchListener {
             // The level is read from the sticky battery broadcast only once; later presses show
             // the stored value.
             if (!activity.levelLoaded) {
-                Intent batteryStatus = activity.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+                Intent batteryStatus = activity.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
                 int scale = 0;
-                int scaledLevel = (batteryStatus != null ? batteryStatus.getIntExtra("level", 0) : 0) * 100;
+                int scaledLevel = (batteryStatus != null ? batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) : 0) * 100;
                 if (batteryStatus != null) {
-                    scale = batteryStatus.getIntExtra("scale", 100);
+                    scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
                 }
                 // Integer percent: level 9 on scale 20 gives 900 / 20 = 45.
                 int level = scaledLevel / scale;
@@ -78,7 +82,7 @@ public final class BatteryTouchListener implements View.OnTouchListener {
             activity.chargeTask = task;
             activity.chargeHandler.postDelayed(task, 2000);
             activity.updateChargeEffects(true);
-        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             final boolean[] waiting = {true};
             long[] pressTimes = this.pressStart;
             // Turns the press time into the hold duration, e.g. pressed at 10000 and released at
@@ -89,8 +93,8 @@ public final class BatteryTouchListener implements View.OnTouchListener {
             if (pressTimes[0] > 30000000) {
                 // The 30,000,000 ms limit is about 8 h 20 min of total holding.
                 View popupView = LayoutInflater.from(this.activity).inflate(R.layout.please_wait_popper, null);
-                final PopupWindow popupWindow = new PopupWindow(popupView, -1, -1);
-                popupWindow.showAtLocation(this.activity.rootLayout, 1, 0, 0);
+                final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                popupWindow.showAtLocation(this.activity.rootLayout, Gravity.CENTER_HORIZONTAL, 0, 0);
                 final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override

@@ -43,7 +43,7 @@ public final class LanguageSelectListener implements DialogInterface.OnClickList
         LanguageChoice state = this.state;
         state.selectedName = item;
         Context context = this.context;
-        SharedPreferences.Editor edit = context.getSharedPreferences("FLTS", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("FLTS", Context.MODE_PRIVATE).edit();
         // The list position is saved, not the locale code, so reordering the list changes what a
         // saved value means.
         edit.putInt("LocaleID", which);

@@ -37,13 +37,12 @@ public final class MenuClickListener implements View.OnClickListener {
                 // Only open the store search when the Play Store app is installed
                 try {
                     activity.getApplicationContext().getPackageManager().getPackageInfo("com.android.vending", 0);
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://search?q=pub:Sample Developer"));
                     activity.startActivity(intent);
                     break;
                 } catch (PackageManager.NameNotFoundException e) {
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(activity, "Feature unavailable on this device", 0).show();
+                    Toast.makeText(activity, "Feature unavailable on this device", Toast.LENGTH_SHORT).show();
                     break;
                 }
             default:

@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        this.prefs = getSharedPreferences("FLTS", 0);
+        this.prefs = getSharedPreferences("FLTS", MODE_PRIVATE);
         this.rootLayout = findViewById(R.id.root);
         this.batteryView = findViewById(R.id.battery);
         this.scanView = findViewById(R.id.scan_line);

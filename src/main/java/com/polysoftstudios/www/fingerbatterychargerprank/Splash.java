@@ -15,7 +15,7 @@ public class Splash extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences prefs = getSharedPreferences("FLTS", 0);
+        SharedPreferences prefs = getSharedPreferences("FLTS", MODE_PRIVATE);
         if (prefs.getBoolean("LangSelBool", false)) {
             String[] localeCodes = getResources().getStringArray(R.array.language_codes);
             Locale locale = new Locale(localeCodes[prefs.getInt("LocaleID", 0)]);
