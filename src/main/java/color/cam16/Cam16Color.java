@@ -77,17 +77,14 @@ public final class Cam16Color {
         float whiteAchromatic = conditions.achromaticWhite;
         float surround = conditions.surroundFactor;
         float lightness = (float) Math.pow(achromatic / whiteAchromatic, conditions.exponentBase * surround) * 100.0f;
-        Math.sqrt(lightness / 100.0f);
-        float whitePlusFour = whiteAchromatic + 4.0f;
         // Hues under 20.14 are taken 360 higher for the eccentricity term, e.g. 10 is evaluated as
         // 370. The factor 3846.1538 is 50000 / 13.
-        float t = (float) (Math.cos((hue < 20.14 ? 360.0f + hue : hue) * 3.141592653589793 / 180.0 + 2.0) + 3.8)
+        float t = (float) (Math.cos((hue < 20.14 ? 360.0f + hue : hue) * Math.PI / 180.0 + 2.0) + 3.8)
                 * 0.25f * 3846.1538f * conditions.chromaticFactor * conditions.chromaticInduction
                 * (float) Math.sqrt(yellowBlue * yellowBlue + redGreen * redGreen) / (u + 0.305f);
         float alpha = (float) Math.pow(1.64 - Math.pow(0.29, conditions.backgroundRatio), 0.73) * (float) Math.pow(t, 0.9);
         float chroma = alpha * (float) Math.sqrt(lightness / 100.0);
         float colorfulness = conditions.luminanceAdaptationRoot * chroma;
-        Math.sqrt(alpha * surround / whitePlusFour);
         // 43.85965 is 1 / 0.0228, so M* = ln(1 + 0.0228 M) / 0.0228.
         float mStar = (float) Math.log(colorfulness * 0.0228f + 1.0f) * 43.85965f;
         float aStar = mStar * (float) Math.cos(hueRadians);
@@ -103,12 +100,7 @@ public final class Cam16Color {
      */
     public static Cam16Color fromJch(float lightness, float chroma, float hue) {
         ViewingEnvironment conditions = ViewingEnvironment.DEFAULT;
-        float surround = conditions.surroundFactor;
-        double lightnessRatio = lightness / 100.0;
-        Math.sqrt(lightnessRatio);
-        float whitePlusFour = conditions.achromaticWhite + 4.0f;
         float colorfulness = conditions.luminanceAdaptationRoot * chroma;
-        Math.sqrt(chroma / (float) Math.sqrt(lightnessRatio) * surround / whitePlusFour);
         float mStar = (float) Math.log(colorfulness * 0.0228 + 1.0) * 43.85965f;
         double hueRadians = 3.1415927f * hue / 180.0f;
         float aStar = mStar * (float) Math.cos(hueRadians);

@@ -1,7 +1,5 @@
 package ui.listeners;
 
-import android.widget.TextView;
-
 import com.polysoftstudios.www.fingerbatterychargerprank.MainActivity;
 import com.polysoftstudios.www.fingerbatterychargerprank.R;
 
@@ -46,8 +44,7 @@ public final class BatteryAnimator implements Runnable {
                     activity.batteryLevel = 100.0d;
                     MainActivity.stopCharging(activity);
                 }
-                TextView textView = activity.levelText;
-                textView.setText(activity.getString(R.string.your_bat_level) + " " + activity.batteryLevel);
+                activity.levelText.setText(activity.getString(R.string.your_bat_level) + " " + activity.batteryLevel);
             }
             activity.animationHandler.postDelayed(this, 500);
         }

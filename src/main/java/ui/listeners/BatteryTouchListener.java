@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.polysoftstudios.www.fingerbatterychargerprank.MainActivity;
 import com.polysoftstudios.www.fingerbatterychargerprank.R;
@@ -69,13 +68,11 @@ public final class BatteryTouchListener implements View.OnTouchListener {
                 }
                 // Integer percent: level 9 on scale 20 gives 900 / 20 = 45.
                 int level = scaledLevel / scale;
-                TextView textView = activity.levelText;
-                textView.setText(activity.getString(R.string.your_bat_level) + " " + level);
+                activity.levelText.setText(activity.getString(R.string.your_bat_level) + " " + level);
                 activity.batteryLevel = level;
                 activity.levelLoaded = true;
             } else {
-                TextView textView = activity.levelText;
-                textView.setText(activity.getString(R.string.your_bat_level) + " " + activity.batteryLevel);
+                activity.levelText.setText(activity.getString(R.string.your_bat_level) + " " + activity.batteryLevel);
             }
             activity.updateChargeState(true);
             ActivityTask task = new ActivityTask(2, activity);

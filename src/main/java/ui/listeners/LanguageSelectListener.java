@@ -40,9 +40,7 @@ public final class LanguageSelectListener implements DialogInterface.OnClickList
         // The index which is used for both the adapter and state.localeCodes, so both must list
         // languages in the same order.
         String item = (String) this.adapter.getItem(which);
-        LanguageChoice state = this.state;
         state.selectedName = item;
-        Context context = this.context;
         SharedPreferences.Editor edit = context.getSharedPreferences("FLTS", Context.MODE_PRIVATE).edit();
         // The list position is saved, not the locale code, so reordering the list changes what a
         // saved value means.

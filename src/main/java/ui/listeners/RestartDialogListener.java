@@ -33,10 +33,6 @@ public final class RestartDialogListener implements DialogInterface.OnClickListe
                     listener.activity.finish();
                 } catch (Exception ignored) {
                 }
-                try {
-                    listener.activity.finish();
-                } catch (Exception ignored) {
-                }
                 Context context = listener.context;
                 // Splash is started fresh after the language change.
                 context.startActivity(new Intent(context, Splash.class));

@@ -6,13 +6,11 @@ public final class SplashThread extends Thread {
     public final Splash splash;
 
     public SplashThread(Splash splash) {
-        super();
         this.splash = splash;
     }
 
     @Override
     public final void run() {
-        Splash splash = this.splash;
         try {
             Thread.sleep(3600);
         } catch (InterruptedException e) {
