@@ -38,17 +38,17 @@ public abstract class ContextColors {
         }
     }
 
-    public static ColorStateList loadColorStateList(Context context, int i) {
+    public static ColorStateList loadColorStateList(Context context, int id) {
         ColorStateList colorStateList;
         Resources resources = context.getResources();
         Resources.Theme theme = context.getTheme();
         ColorCacheKey cacheKey = new ColorCacheKey(resources, theme);
         // Look up a cached list for this resources/theme pair first
         synchronized (ContextColors.CACHE_LOCK) {
-            SparseArray<ColorCacheEntry> sparseArray = ContextColors.COLOR_CACHES.get(cacheKey);
-            if (sparseArray != null) {
-                if (sparseArray.size() > 0) {
-                    ColorCacheEntry entry = sparseArray.get(i);
+            SparseArray<ColorCacheEntry> entries = ContextColors.COLOR_CACHES.get(cacheKey);
+            if (entries != null) {
+                if (entries.size() > 0) {
+                    ColorCacheEntry entry = entries.get(id);
                     if (entry != null) {
                         // An entry is used only if the configuration and theme hash still match,
                         // with a null theme matching hash 0. A stale entry is removed.
@@ -56,7 +56,7 @@ public abstract class ContextColors {
                                 && (theme == null && entry.themeHash == 0 || theme != null && entry.themeHash == theme.hashCode())) {
                             colorStateList = entry.value;
                         } else {
-                            sparseArray.remove(i);
+                            entries.remove(id);
                             colorStateList = null;
                         }
                     } else {
@@ -78,12 +78,12 @@ public abstract class ContextColors {
             typedValue = new TypedValue();
             ContextColors.TEMP_VALUE.set(typedValue);
         }
-        resources.getValue(i, typedValue, true);
+        resources.getValue(id, typedValue, true);
         int type = typedValue.type;
         ColorStateList inflated = null;
         // Color literals have no XML behind them, so they skip inflation.
         if (type < TypedValue.TYPE_FIRST_COLOR_INT || type > TypedValue.TYPE_LAST_COLOR_INT) {
-            XmlResourceParser xml = resources.getXml(i);
+            XmlResourceParser xml = resources.getXml(id);
             try {
                 inflated = ColorListInflater.inflate(resources, xml, theme);
             } catch (Exception e) {
@@ -95,10 +95,10 @@ public abstract class ContextColors {
         }
         if (inflated != null) {
             // Only lists inflated here are cached; framework results are returned uncached.
-            ContextColors.addToCache(cacheKey, i, inflated, theme);
+            ContextColors.addToCache(cacheKey, id, inflated, theme);
             return inflated;
         }
         // The theme is passed only from API 23.
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? ColorListApi23.getColorList(resources, i, theme) : resources.getColorStateList(i);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? ColorListApi23.getColorList(resources, id, theme) : resources.getColorStateList(id);
     }
 }
